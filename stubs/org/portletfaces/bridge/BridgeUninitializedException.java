@@ -1,0 +1,9 @@
+/* Stand-in for the bridge library. */
+package org.portletfaces.bridge;
+
+public class BridgeUninitializedException extends BridgeException {
+
+    public BridgeUninitializedException() {
+        super(null);
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the bridge library. */
+package org.portletfaces.bridge.scope;
+
+public class BridgeRequestScope {
+}
