@@ -29,11 +29,6 @@ class BridgeExternalContext extends ExternalContextWrapper {
     }
 
     @Override
-    public Object getRequest() {
-        return portletRequest;
-    }
-
-    @Override
     public Object getResponse() {
         return portletResponse;
     }

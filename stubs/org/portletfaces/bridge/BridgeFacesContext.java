@@ -13,7 +13,6 @@ class BridgeFacesContext extends FacesContextWrapper {
 
     private final ExternalContext externalContext;
     private final Map<Object, Object> attributes = new HashMap<>();
-    private UIViewRoot viewRoot;
 
     BridgeFacesContext(ExternalContext externalContext) {
         this.externalContext = externalContext;
@@ -37,12 +36,7 @@ class BridgeFacesContext extends FacesContextWrapper {
 
     @Override
     public UIViewRoot getViewRoot() {
-        return viewRoot;
-    }
-
-    @Override
-    public void setViewRoot(UIViewRoot viewRoot) {
-        this.viewRoot = viewRoot;
+        return null;
     }
 
     @Override

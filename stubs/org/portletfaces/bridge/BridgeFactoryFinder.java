@@ -7,9 +7,6 @@ import java.util.ServiceLoader;
 
 import javax.faces.FacesException;
 
-/**
- * Gives one factory per name: the first that META-INF/services/NAME registers.
- */
 public class BridgeFactoryFinder {
 
     private static final BridgeFactoryFinder instance = new BridgeFactoryFinder();

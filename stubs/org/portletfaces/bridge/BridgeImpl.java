@@ -1,7 +1,6 @@
 /* Stand-in for the bridge library. */
 package org.portletfaces.bridge;
 
-import javax.faces.component.NamingContainer;
 import javax.faces.component.UIViewRoot;
 import javax.faces.context.FacesContext;
 import javax.faces.lifecycle.Lifecycle;
@@ -38,8 +37,5 @@ public class BridgeImpl implements Bridge {
     }
 
     protected void indicateNamespacingToConsumers(UIViewRoot uiViewRoot, PortletResponse portletResponse) {
-        if (uiViewRoot instanceof NamingContainer) {
-            portletResponse.setProperty("X-JAVAX-PORTLET-FACES-NAMESPACED-RESPONSE", "true");
-        }
     }
 }

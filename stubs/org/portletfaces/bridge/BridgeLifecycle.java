@@ -1,7 +1,6 @@
-/* Stand-in for the JSF runtime that the bridge library uses: it runs the phase listeners only. */
+/* Stand-in for the JSF runtime that the bridge library uses: render runs the render phase listeners only. */
 package org.portletfaces.bridge;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -32,28 +31,15 @@ class BridgeLifecycle extends Lifecycle {
 
     @Override
     public void execute(FacesContext facesContext) {
-        for (PhaseId phaseId : PhaseId.VALUES.subList(PhaseId.RESTORE_VIEW.getOrdinal(),
-                PhaseId.RENDER_RESPONSE.getOrdinal())) {
-            runPhase(facesContext, phaseId);
-        }
     }
 
     @Override
     public void render(FacesContext facesContext) {
-        runPhase(facesContext, PhaseId.RENDER_RESPONSE);
-    }
-
-    private void runPhase(FacesContext facesContext, PhaseId phaseId) {
-        PhaseEvent phaseEvent = new PhaseEvent(facesContext, phaseId, this);
-        List<PhaseListener> listeners = new ArrayList<>();
+        PhaseEvent phaseEvent = new PhaseEvent(facesContext, PhaseId.RENDER_RESPONSE, this);
         for (PhaseListener phaseListener : phaseListeners) {
-            if (phaseListener.getPhaseId() == phaseId || phaseListener.getPhaseId() == PhaseId.ANY_PHASE) {
-                listeners.add(phaseListener);
+            if (phaseListener.getPhaseId() == PhaseId.RENDER_RESPONSE) {
                 phaseListener.beforePhase(phaseEvent);
             }
-        }
-        for (PhaseListener phaseListener : listeners) {
-            phaseListener.afterPhase(phaseEvent);
         }
     }
 }

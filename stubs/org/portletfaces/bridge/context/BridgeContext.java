@@ -8,15 +8,11 @@ import org.portletfaces.bridge.Bridge;
 
 public class BridgeContext {
 
-    private PortletResponse portletResponse;
-
     public BridgeContext(PortletRequest portletRequest, PortletResponse portletResponse,
             Bridge.PortletPhase portletPhase) {
-        this.portletResponse = portletResponse;
     }
 
     public void setPortletResponse(PortletResponse portletResponse) {
-        this.portletResponse = portletResponse;
     }
 
     public boolean isBridgeRequestScopePreserved() {

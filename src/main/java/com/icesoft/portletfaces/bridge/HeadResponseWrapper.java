@@ -21,6 +21,7 @@ class HeadResponseWrapper extends RenderResponseWrapper {
 
     private static final Logger log = Logger.getLogger(HeadResponseWrapper.class.getName());
     private ByteArrayOutputStream out;
+    private PrintWriter writer;
     private boolean capturingHeadResources = false;
 
     public HeadResponseWrapper(RenderResponse response) {
@@ -47,7 +48,10 @@ class HeadResponseWrapper extends RenderResponseWrapper {
     @Override
     public PrintWriter getWriter() throws IOException {
         if (capturingHeadResources) {
-            return new PrintWriter(getStream());
+            if (writer == null) {
+                writer = new PrintWriter(getStream());
+            }
+            return writer;
         } else {
             return super.getWriter();
         }
@@ -68,6 +72,9 @@ class HeadResponseWrapper extends RenderResponseWrapper {
     public void flushBuffer() throws IOException {
         // Only flush the buffer if something has already asked for a writer or stream.
         if (capturingHeadResources && out != null) {
+            if (writer != null) {
+                writer.flush();
+            }
             out.flush();
         }
         super.flushBuffer();

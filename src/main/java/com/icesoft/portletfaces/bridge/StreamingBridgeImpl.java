@@ -99,7 +99,11 @@ public class StreamingBridgeImpl extends BridgeImpl {
                 PhaseListener managedBeanScopePhaseListener = new ManagedBeanScopePhaseListener();
                 // This listener is attached only around this render call and is detached after it.
                 facesLifecycle.addPhaseListener(managedBeanScopePhaseListener);
-                facesLifecycle.render(facesContext);
+                try {
+                    facesLifecycle.render(facesContext);
+                } finally {
+                    facesLifecycle.removePhaseListener(managedBeanScopePhaseListener);
+                }
 
                 //do not capture headers anymore
                 renderResponseWrapper.setCapturingHeadResources(false);
@@ -108,8 +112,6 @@ public class StreamingBridgeImpl extends BridgeImpl {
                 // after the lifecycle no longer targets the buffer.
                 bridgeContext.setPortletResponse(renderResponse);
 
-                facesLifecycle.removePhaseListener(managedBeanScopePhaseListener);
-
                 // Indicate namespacing to the portlet container.
                 UIViewRoot uiViewRoot = facesContext.getViewRoot();
                 indicateNamespacingToConsumers(uiViewRoot, renderResponse);
@@ -117,6 +119,7 @@ public class StreamingBridgeImpl extends BridgeImpl {
                 // Discard the bridge request scope unless it is to be preserved.
                 if (!bridgeContext.isBridgeRequestScopePreserved()) {
                     bridgeRequestScopeManager.removeBridgeRequestScope(bridgeRequestScope, bridgeContext);
+                    bridgeRequestScope = null;
                 }
 
                 // Clean up the request attributes set for this render.
@@ -137,7 +140,7 @@ public class StreamingBridgeImpl extends BridgeImpl {
                 if (facesContext != null) {
                     facesContext.release();
                 }
-                if (bridgeRequestScope != null) {
+                if ((bridgeRequestScope != null) && !bridgeContext.isBridgeRequestScopePreserved()) {
                     bridgeRequestScopeManager.removeBridgeRequestScope(bridgeRequestScope, bridgeContext);
                 }
             }

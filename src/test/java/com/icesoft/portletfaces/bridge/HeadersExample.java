@@ -22,14 +22,8 @@ import org.springframework.mock.web.portlet.MockRenderRequest;
 import org.springframework.mock.web.portlet.MockRenderResponse;
 import org.w3c.dom.Element;
 
-/**
- * Does the portal's part and prints what the portal's response received.
- */
 public class HeadersExample {
 
-    /**
-     * Writes body markup and adds an empty script head element for each source.
-     */
     static class Page implements PhaseListener {
 
         private final String[] sources;

@@ -8,10 +8,16 @@ import java.util.List;
 import javax.faces.context.FacesContext;
 import javax.faces.event.PhaseListener;
 import javax.portlet.MimeResponse;
+import javax.portlet.PortletRequest;
+import javax.portlet.PortletResponse;
 
 import org.junit.Test;
 import org.portletfaces.bridge.BridgeException;
+import org.portletfaces.bridge.BridgeFactoryFinder;
 import org.portletfaces.bridge.BridgeUninitializedException;
+import org.portletfaces.bridge.context.BridgeContext;
+import org.portletfaces.bridge.scope.BridgeRequestScopeManager;
+import org.portletfaces.bridge.scope.BridgeRequestScopeManagerFactory;
 import org.springframework.mock.web.portlet.MockPortletConfig;
 import org.springframework.mock.web.portlet.MockRenderRequest;
 import org.springframework.mock.web.portlet.MockRenderResponse;
@@ -42,6 +48,30 @@ public class StreamingBridgeImplTest {
         assertEquals(portalAttributes, Collections.list(request.getAttributeNames()));
         assertArrayEquals(new PhaseListener[] {page}, bridge.getFacesLifecycle().getPhaseListeners());
         assertNull(FacesContext.getCurrentInstance());
+    }
+
+    @Test
+    public void preservedRequestScopeOutlivesTheRender() {
+        BridgeContext preserved = new BridgeContext(request, null, null) {
+            @Override
+            public boolean isBridgeRequestScopePreserved() {
+                return true;
+            }
+        };
+        BridgeRequestScopeManager manager = ((BridgeRequestScopeManagerFactory) BridgeFactoryFinder.getInstance()
+                .getFactory("org.portletfaces.bridge.scope.BridgeRequestScopeManagerFactory")).getBridgeRequestScopeManager();
+        Object scope = manager.getBridgeRequestScope(preserved);
+        StreamingBridgeImpl bridge = new StreamingBridgeImpl() {
+            @Override
+            protected BridgeContext createBridgeContext(PortletRequest portletRequest, PortletResponse portletResponse,
+                    PortletPhase portletPhase) {
+                return preserved;
+            }
+        };
+        bridge.init(new MockPortletConfig());
+        bridge.doFacesHeaders(request, new MockRenderResponse());
+
+        assertSame(scope, manager.getBridgeRequestScope(preserved));
     }
 
     @Test
