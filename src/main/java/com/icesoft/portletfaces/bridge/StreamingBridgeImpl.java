@@ -129,7 +129,7 @@ public class StreamingBridgeImpl extends BridgeImpl {
                 requestMap = facesContext.getExternalContext().getRequestMap();
 
                 // Drop the ICEfaces DOM contexts from request scope.
-                Map<String, Object> domContexts = (Map<String, Object>) requestMap.remove("com.icesoft.faces.domcontext");
+                requestMap.remove("com.icesoft.faces.domcontext");
 
             } catch (Exception ex) {
                 // Any failure, checked or not, reaches the caller as a BridgeException. The
